@@ -28,7 +28,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 8: message codes sent by the native game through JniTestHelper, and what they give. */
+/** Message codes sent by the native game through JniTestHelper, and what they give. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MessageCodesTest.ShadowJniTestHelper.class)
 public class MessageCodesTest {

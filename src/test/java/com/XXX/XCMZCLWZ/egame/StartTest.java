@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: the manifest's Application, then AppActivity started and run through its life. */
+/** The manifest's Application, then AppActivity started and run through its life. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
