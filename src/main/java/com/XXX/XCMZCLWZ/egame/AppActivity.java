@@ -459,8 +459,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 			@Override
 			public void onCancelExit() {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(AppActivity.this, "取消退出", 0).show();
+				Toast.makeText(AppActivity.this, "取消退出", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
