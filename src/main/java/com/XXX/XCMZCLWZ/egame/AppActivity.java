@@ -431,8 +431,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 		getBillingIndex(_id);
 		// The third argument is false only when the code is "001", which is indices 0 and 4.
-		GameInterface.doBilling(this, true, BUTTONS[_id].equals("001") ? false
-				: true, BUTTONS[_id], null, callback);
+		GameInterface.doBilling(this, true, !BUTTONS[_id].equals("001"), BUTTONS[_id], null, callback);
 	}
 
 	/**
