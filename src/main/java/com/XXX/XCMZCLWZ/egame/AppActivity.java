@@ -332,9 +332,8 @@ public class AppActivity extends Cocos2dxActivity {
 
 	protected static void showPayResultOffLine(final String result) {
 
-		// A fresh main-looper handler lets native or billing threads call this. The dialog still
+		// The main-looper handler lets native or billing threads call this. The dialog still
 		// needs d_activity to have been set in onCreate.
-		Handler mHandler = new Handler(Looper.getMainLooper());
 		mHandler.post(new Runnable() {
 			public void run() {
 
@@ -355,7 +354,6 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	protected static void showPayResultOnLine(final String result) {
-		Handler mHandler = new Handler(Looper.getMainLooper());
 		mHandler.post(new Runnable() {
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(d_activity);
