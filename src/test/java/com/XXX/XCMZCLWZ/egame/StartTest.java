@@ -9,6 +9,8 @@ import android.media.AudioManager;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import java.util.Arrays;
+
 import org.cocos2dx.cpp.JniTestHelper;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
@@ -43,7 +45,7 @@ public class StartTest {
 		int[] sizes = { ReflectionHelpers.getField(chooser, "mRedSize"), ReflectionHelpers.getField(chooser, "mGreenSize"),
 				ReflectionHelpers.getField(chooser, "mBlueSize"), ReflectionHelpers.getField(chooser, "mDepthSize"),
 				ReflectionHelpers.getField(chooser, "mStencilSize") };
-		assertEquals("[5, 6, 5, 16, 8]", java.util.Arrays.toString(sizes));
+		assertEquals("[5, 6, 5, 16, 8]", Arrays.toString(sizes));
 
 		controller.pause().stop().destroy();
 	}
